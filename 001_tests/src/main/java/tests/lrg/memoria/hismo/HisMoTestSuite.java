@@ -1,0 +1,44 @@
+package tests.lrg.memoria.hismo;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.swingui.TestRunner;
+
+import tests.lrg.memoria.importer.recoder.MEMORIARecoderImporterTestSuite;
+
+public class HisMoTestSuite extends TestSuite {
+
+	public static void main(String[] args) {
+		if (args.length > 0 && args[0].equalsIgnoreCase("graphic")) {
+			TestRunner.run(MEMORIARecoderImporterTestSuite.class);
+		} else {
+			junit.textui.TestRunner.run(suite());
+		}
+	}
+
+	public HisMoTestSuite(String name) {
+		super(name);
+	}
+
+	/**
+	 * Every class added here extends HismoTestCaseRoot and shares the HismoTestData singleton, so
+	 * ver1-ver4 are built once per JVM.
+	 */
+	public static Test suite() {
+
+		HisMoTestSuite memoriaTestSuite = new HisMoTestSuite("HisMo Tests");
+
+		// TestHismoLoadingFromCache is not added to this suite.
+		memoriaTestSuite.addTestSuite(TestAttributeHistory.class);
+		memoriaTestSuite.addTestSuite(TestMethodHistory.class);
+		memoriaTestSuite.addTestSuite(TestClassHistory.class);
+		memoriaTestSuite.addTestSuite(TestGlobalFunctionHistory.class);
+		memoriaTestSuite.addTestSuite(TestGlobalVariableHistory.class);
+		memoriaTestSuite.addTestSuite(TestPackageHistory.class);
+		memoriaTestSuite.addTestSuite(TestSystemHistory.class);
+		memoriaTestSuite.addTestSuite(TestHistoryGroup.class);
+		memoriaTestSuite.addTestSuite(TestEntitiesThatChangeTogether.class);
+		return memoriaTestSuite;
+	}
+
+}
