@@ -4,6 +4,7 @@ import ch.usi.inf.prompter.document.FieldTypeFactory;
 import ch.usi.inf.prompter.document.base.DocumentBase;
 import ch.usi.inf.prompter.document.base.TextNodesVisitor;
 import ch.usi.inf.prompter.services.data.PrompterContextData;
+import ch.usi.inf.prompter.utils.CustomBufferedReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,8 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import lrg.dude.utils.CustomBufferedReader;
 
 import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.document.Document;

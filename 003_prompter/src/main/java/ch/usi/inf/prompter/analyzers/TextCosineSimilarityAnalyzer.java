@@ -4,6 +4,7 @@ import ch.usi.inf.prompter.document.FieldTypeFactory;
 import ch.usi.inf.prompter.document.base.DocumentBase;
 import ch.usi.inf.prompter.document.base.TextNodesVisitor;
 import ch.usi.inf.prompter.services.data.PrompterContextData;
+import ch.usi.inf.prompter.utils.CustomBufferedReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,8 +15,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import lrg.dude.utils.CustomBufferedReader;
 
 import org.apache.commons.math.linear.ArrayRealVector;
 import org.apache.commons.math.linear.RealVector;

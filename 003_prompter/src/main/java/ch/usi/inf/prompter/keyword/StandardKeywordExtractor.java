@@ -11,6 +11,7 @@ import ch.usi.inf.prompter.keyword.filter.TrimFilter;
 import ch.usi.inf.prompter.keyword.tokenizer.ITokenizer;
 import ch.usi.inf.prompter.keyword.tokenizer.WhiteSpaceTokenizer;
 import ch.usi.inf.prompter.utils.PrompterServiceConstants;
+import ch.usi.inf.prompter.utils.CustomBufferedReader;
 
 import java.io.File;
 import java.io.FileReader;
@@ -19,8 +20,6 @@ import java.net.URISyntaxException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import lrg.dude.utils.CustomBufferedReader;
 
 /**
  * Standard keyword extractor with StopWord filters etc

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the DuDe clone detector (outside code that no registry serves): the small part of
+ * it that the prompter service calls, written here from those calls.
+ */
+package lrg.dude.duplication;
+
+public interface Observer {
+
+	/** Called by the subject, from its own thread, when its search is done. */
+	void getDuplication(Subject source);
+
+}
