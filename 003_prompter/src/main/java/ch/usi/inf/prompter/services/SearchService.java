@@ -89,11 +89,7 @@ public class SearchService {
 				
 				PrompterResult r = new PrompterResult(doc.getTitle(),new URL(doc.getUrl()),e.getValue());
 								
-				// This is stub code, should be replaced with retrieving information from the db.
-
-				int rating = 0;
-				
-				r.setRating(rating);
+				r.setRating(getRating(ctx, r));
 				
 				prompterRes.addResult(r);
 				

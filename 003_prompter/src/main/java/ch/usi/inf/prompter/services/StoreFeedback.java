@@ -16,11 +16,13 @@ import java.sql.Timestamp;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
+import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+@Path("/feedback")
 public class StoreFeedback {
 
 	/**

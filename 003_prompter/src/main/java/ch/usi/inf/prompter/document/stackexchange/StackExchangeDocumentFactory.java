@@ -149,6 +149,7 @@ public class StackExchangeDocumentFactory {
             return null;
         UserBase userBase = new UserBase();
         userBase.setDisplayName(user.getDisplayName());
+        userBase.setReputation(user.getReputation());
         return userBase;
     }
 
