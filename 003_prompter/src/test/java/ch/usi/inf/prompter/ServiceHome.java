@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -26,6 +27,17 @@ public final class ServiceHome {
 			{ "list", 0.2 }, { "file", 0.4 }, { "buffered", 0.5 }, { "stream", 0.6 } };
 
 	private static Path home;
+
+	/**
+	 * Points this JVM at the stand-in for the outside servers, with the settings its start script
+	 * wrote; before any https connection is made.
+	 */
+	public static void useStandIn() throws IOException {
+		for (String option : new String(Files.readAllBytes(Paths.get("target/standin/jvm.options"))).trim().split("\\s+")) {
+			String[] setting = option.substring(2).split("=", 2);
+			System.setProperty(setting[0], setting[1]);
+		}
+	}
 
 	public static synchronized Path prepare() throws IOException, SQLException {
 		if (home != null)

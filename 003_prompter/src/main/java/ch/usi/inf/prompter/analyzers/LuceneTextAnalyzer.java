@@ -174,9 +174,9 @@ public class LuceneTextAnalyzer implements IAnalyzer {
 		QueryParser parser = new QueryParser(Version.LUCENE_43, CONTENT,
 				analyzer);
 
-		// Stripping every non-word character keeps query-syntax characters such as parentheses or
-		// colons away from the parser.
-		queryText = queryText.replaceAll("[\\W]+", "");
+		// Turning every run of non-word characters into a space keeps query-syntax characters such
+		// as parentheses or colons away from the parser, and the words apart.
+		queryText = queryText.replaceAll("[\\W]+", " ");
 
 		final Query q = parser.parse(queryText);
 

@@ -77,8 +77,8 @@ public class DataAnalyzerThread implements Runnable {
 	 */
 	private void prepareMatrices(List<Observation> data) {
 		
-		values = new DoubleMatrix();
-		feedback = new DoubleMatrix();
+		values = new DoubleMatrix(0, 4);
+		feedback = new DoubleMatrix(0, 1);
 		
 		// STEP 1: Prepare the values matrix
 		
@@ -86,14 +86,14 @@ public class DataAnalyzerThread implements Runnable {
 			
 			Double[] vals = obs.asArray();
 			
-			DoubleMatrix valsRow = DoubleMatrix.zeros(vals.length);
+			DoubleMatrix valsRow = DoubleMatrix.zeros(1, vals.length - 1);
 			DoubleMatrix feedBackRow = DoubleMatrix.zeros(1);
 			
 			// The last element of asArray is the feedback target, so it goes to feedback, not to
 			// values.
 			for (int i = 0;i < vals.length - 1;i++) {
 				
-				valsRow.put(i,0,vals[i]);
+				valsRow.put(0,i,vals[i]);
 				
 			}
 			
