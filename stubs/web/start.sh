@@ -25,9 +25,7 @@ fi
 if [ ! -f target/classes/standin/WebStandIn.class ]; then
 	mvn -B -q -DskipTests compile
 fi
-if [ ! -f target/classpath.txt ]; then
-	mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-fi
+mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 
 if [ -f "$run/standin.pid" ] && kill -0 "$(cat "$run/standin.pid")" 2>/dev/null; then
 	echo "The stand-in is already running."

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the RECODER Java analysis library (outside code that no registry serves): the part
+ * that the memoria Java importer calls, written here from those calls. Parsing is handed to
+ * JavaParser (com.github.javaparser:javaparser-core).
+ */
+package recoder.service;
+
+/** Facts about the parsed sources; the importer keeps it and asks nothing of it. */
+public class SourceInfo {
+}
