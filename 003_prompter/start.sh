@@ -6,7 +6,7 @@ set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 tomcat_version=9.0.98
-export CATALINA_HOME="$root/target/tomcat" CATALINA_BASE="$root/target/tomcat"
+export CATALINA_HOME="$root/target/tomcat" CATALINA_BASE="$root/target/tomcat" CATALINA_PID="$root/target/tomcat/tomcat.pid"
 app="$CATALINA_BASE/webapps/prompter-service"
 
 bash 003_prompter/db/setup.sh
@@ -22,8 +22,7 @@ if [ ! -x "$CATALINA_HOME/bin/catalina.sh" ]; then
 	chmod +x "$CATALINA_HOME"/bin/*.sh
 fi
 
-"$CATALINA_HOME/bin/shutdown.sh" >/dev/null 2>&1 || true
-sleep 1
+"$CATALINA_HOME/bin/shutdown.sh" 10 -force >/dev/null 2>&1 || true
 # Redeploy the code and the pages; the SQLite database stays (and is made on the first start).
 mkdir -p "$app"
 find "$app" -mindepth 1 -maxdepth 1 ! -name home -exec rm -rf {} +
@@ -33,7 +32,6 @@ python3 -c 'import sqlite3, sys; c = sqlite3.connect(sys.argv[1]); c.executescri
 	"$app/home/prompter-service.db" "$app/home/prompter-service.sql"
 
 export CATALINA_OPTS="${CATALINA_OPTS:-} $(cat target/standin/jvm.options)"
-export CATALINA_PID="$CATALINA_BASE/tomcat.pid"
 "$CATALINA_HOME/bin/startup.sh" >/dev/null
 for _ in $(seq 1 120); do
 	if curl -sf -o /dev/null http://localhost:8080/prompter-service/ui/index.html; then

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside servers that the prompter service talks to, which no machine here
  * reaches: the web search engines (Bing, Google, Blekko, StartPage, YaCy), the Stack Exchange API
- * 2.1 and the Stack Overflow question pages. It answers from its own corpus (stubs/web/corpus.json)
+ * 2.1, the Stack Overflow question pages and the jQuery they load. It answers from its own corpus (stubs/web/corpus.json)
  * as an HTTP proxy, with CONNECT for https, and as a SOCKS5 proxy; https is served with the
  * self-signed certificate that stubs/web/start.sh makes.
  */
@@ -223,6 +223,8 @@ public class WebStandIn {
 			return api(path.substring("/2.1/questions/".length()), params);
 		if (host.equals("stackoverflow.com") && path.startsWith("/questions/"))
 			return page(path);
+		if (host.equals("ajax.googleapis.com") && path.matches("/ajax/libs/jquery/[^/]+/jquery\\.min\\.js"))
+			return jquery();
 		return new String[] { "404 Not Found", "text/plain", "No such page on " + host + ": " + target };
 	}
 
@@ -418,6 +420,19 @@ public class WebStandIn {
 			sb.append("<li class=\"comment\"><span class=\"comment-copy\">").append(escape(comment.get("body").asText()))
 					.append("</span> – <a class=\"comment-user\">").append(escape(comment.get("owner").get("display_name").asText())).append("</a></li>");
 		sb.append("</ul></div><a class=\"comments-link\" href=\"#\">add a comment</a>");
+	}
+
+	/** The pages' jQuery, from the jQuery web jar on the class path. */
+	private String[] jquery() throws IOException {
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			if (!new File(entry).getName().startsWith("jquery-"))
+				continue;
+			try (java.util.zip.ZipFile jar = new java.util.zip.ZipFile(entry)) {
+				java.util.zip.ZipEntry script = jar.stream().filter(e -> e.getName().endsWith("/jquery.min.js")).findFirst().get();
+				return new String[] { "200 OK", "application/javascript", new String(jar.getInputStream(script).readAllBytes(), StandardCharsets.UTF_8) };
+			}
+		}
+		return new String[] { "404 Not Found", "text/plain", "No jQuery on the class path" };
 	}
 
 	/* Text */

@@ -80,6 +80,18 @@ var notificationManager = (function ($) {
 })(jQuery);
 
 $(function () {
+	var tries = 0;
+	(function start() {
+		// The plug-in adds its functions once the page has loaded: wait for them a while.
+		if (typeof window.JavaGetNotifications !== 'function' && tries++ < 50) {
+			setTimeout(start, 100);
+			return;
+		}
+		init();
+	})();
+});
+
+function init() {
 	var slider = $('#sensitivity');
 	if (slider.length) {
 		var value = sensitivity('get');
@@ -107,4 +119,4 @@ $(function () {
 		}
 		return method === 'set' ? window.JavaSetSensitivity(method, value) : window.JavaSetSensitivity(method);
 	}
-});
+}
