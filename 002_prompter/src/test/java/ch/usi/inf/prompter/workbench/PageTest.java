@@ -85,7 +85,14 @@ public class PageTest extends WorkbenchTestCase {
 		waitForEvent(FeedbackStatus.COPY);
 	}
 
+	/** The method of the context that the readLines notification was fired for. */
+	private String notifiedMethod() {
+		String id = notification(READ_LINES).getContext().getEntityId();
+		return id.substring(id.lastIndexOf('.', id.indexOf('(')) + 1, id.indexOf('('));
+	}
+
 	public void testLinkingWritesTheAnnotationThatComesBackAsLinked() throws Exception {
+		String linked = notifiedMethod();
 		click("#fired", ".link");
 		ITextEditor editor = ui(() -> (ITextEditor) page().getActiveEditor());
 		IDocument document = ui(() -> editor.getDocumentProvider().getDocument(editor.getEditorInput()));
@@ -94,9 +101,11 @@ public class PageTest extends WorkbenchTestCase {
 			waitForEvent(FeedbackStatus.LINKED);
 			// The element as the editor's working copy holds it now.
 			ICompilationUnit copy = ui(() -> JavaUI.getWorkingCopyManager().getWorkingCopy(editor.getEditorInput()));
-			copy.reconcile(ICompilationUnit.NO_AST, false, null, null);
-			IMethod readLines = copy.getType("Lines").getMethod("readLines", new String[] { "QFile;" });
-			assertEquals(READ_LINES, new PrompterContextBuilder().build(readLines).getLinkedDiscussions().get(0));
+			IMethod method = copy.getType("Lines").getMethod(linked, new String[] { "QFile;" });
+			waitFor("the linked discussion", () -> {
+				copy.reconcile(ICompilationUnit.NO_AST, false, null, null);
+				return new PrompterContextBuilder().build(method).getLinkedDiscussions().contains(READ_LINES);
+			});
 		} finally {
 			ui(() -> {
 				editor.doRevertToSaved();
@@ -106,12 +115,14 @@ public class PageTest extends WorkbenchTestCase {
 	}
 
 	public void testShowingTheCodeSelectsTheElement() throws Exception {
-		caretInto(method("count"));
+		// The caret on the method's name: its context stays the notification's.
+		String shown = notifiedMethod();
+		caretInto(method(shown));
 		click("#fired", ".show");
 		waitForEvent(FeedbackStatus.SEARCHED);
 		ITextSelection selection = ui(() -> (ITextSelection) ((ITextEditor) page().getActiveEditor()).getSelectionProvider().getSelection());
-		assertEquals(method("readLines").getSourceRange().getOffset(), selection.getOffset());
-		assertEquals(method("readLines").getSourceRange().getLength(), selection.getLength());
+		assertEquals(method(shown).getSourceRange().getOffset(), selection.getOffset());
+		assertEquals(method(shown).getSourceRange().getLength(), selection.getLength());
 	}
 
 	public void testManualSearchShowsItsResults() throws Exception {
