@@ -1,32 +1,23 @@
 package ch.usi.inf.prompter.stackexchange;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
-import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
- * A question item of the Stack Exchange API 2.1, with its answers and comments. Dates come as
- * seconds since the epoch.
+ * A question item of the Stack Exchange API 2.1, with its answers and comments.
  */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY)
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Question {
+public class Question extends Post {
 
 	private String title;
 	private String link;
-	private String body;
-	private User owner;
-	private long score;
 	private List<String> tags = new ArrayList<String>();
 	private List<Answer> answers = new ArrayList<Answer>();
-	private List<Comment> comments = new ArrayList<Comment>();
-	private Date creationDate;
-	private Date lastEditDate;
 
 	public String getTitle() {
 		return title;
@@ -36,45 +27,11 @@ public class Question {
 		return link;
 	}
 
-	public String getBody() {
-		return body;
-	}
-
-	public User getOwner() {
-		return owner;
-	}
-
-	public long getScore() {
-		return score;
-	}
-
 	public List<String> getTags() {
 		return tags;
 	}
 
 	public List<Answer> getAnswers() {
 		return answers;
-	}
-
-	public List<Comment> getComments() {
-		return comments;
-	}
-
-	public Date getCreationDate() {
-		return creationDate;
-	}
-
-	@JsonProperty("creation_date")
-	public void setCreationDate(long seconds) {
-		creationDate = new Date(seconds * 1000);
-	}
-
-	public Date getLastEditDate() {
-		return lastEditDate;
-	}
-
-	@JsonProperty("last_edit_date")
-	public void setLastEditDate(long seconds) {
-		lastEditDate = new Date(seconds * 1000);
 	}
 }
