@@ -26,7 +26,7 @@ public class HismoLoader {
 	public static final int CPP_SOURCES = 0;
 
 	private static final List<String> BUILT_IN_TYPES = java.util.Arrays.asList("void", "bool", "char", "short", "int",
-			"long", "float", "double", "unsigned", "signed", "wchar_t", "boolean", "byte");
+			"long", "float", "double", "unsigned", "signed", "wchar_t");
 
 	private final SystemHistory systemHistory;
 
