@@ -7,6 +7,8 @@ package lrg.dude.comparison;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Builds the line matching strategies by name. Lines are compared without their white space;
@@ -35,7 +37,7 @@ public class MatchingStrategyFactory {
 	/** Identifiers, numbers and single symbols. */
 	private static List<String> tokens(String line) {
 		List<String> tokens = new ArrayList<String>();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\w+|\\S").matcher(line);
+		Matcher m = Pattern.compile("\\w+|\\S").matcher(line);
 		while (m.find())
 			tokens.add(m.group());
 		return tokens;
