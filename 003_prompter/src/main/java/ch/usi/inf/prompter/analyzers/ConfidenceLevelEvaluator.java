@@ -143,8 +143,8 @@ public class ConfidenceLevelEvaluator {
 
 		Map<DocumentBase, Double> confidenceLevels = new HashMap<DocumentBase, Double>();
 
-		// The comparator orders by descending confidence and reads confidenceLevels, so a document
-		// must be in that map before it goes into this one.
+		// The comparator orders by descending confidence, documents of equal confidence by their URL,
+		// and reads confidenceLevels, so a document must be in that map before it goes into this one.
 		Map<DocumentBase, Double> sortedLevels = new TreeMap<DocumentBase, Double>(
 				new Comparator<DocumentBase>() {
 
@@ -154,8 +154,9 @@ public class ConfidenceLevelEvaluator {
 						Double conf1 = confidenceLevels.get(doc1);
 
 						// A document not yet in confidenceLevels compares as confidence 0.0.
-						return confidenceLevels.get(doc2).compareTo(
+						int order = confidenceLevels.get(doc2).compareTo(
 								conf1 == null ? 0.0 : conf1);
+						return order != 0 ? order : doc1.getUrl().compareTo(doc2.getUrl());
 					}
 
 				});

@@ -30,4 +30,26 @@ public class ConfidenceLevelEvaluatorTest extends TestCase {
 		assertEquals(Discussions.READ_LINES, first.getUrl());
 		assertTrue(levels.get(first) > levels.get(docs.get(0)));
 	}
+
+	public void testDiscussionsOfEqualConfidenceBothStay() throws Exception {
+		ServiceHome.prepare();
+		List<DocumentBase> docs = Discussions.documents();
+		DocumentBase copy = Discussions.documents().get(0);
+		copy.setUrl(Discussions.SORT_MAP + "-copy");
+		docs.add(copy);
+		PrompterContextData ctx = new PrompterContextData();
+		ctx.setEntityCode("entries.sort(Map.Entry.comparingByValue());");
+		ctx.setApiInvokedMethodNames(Arrays.asList("entrySet", "sort", "getValue"));
+		ctx.setQuery("sort map values java");
+
+		Map<DocumentBase, Double> levels = new ConfidenceLevelEvaluator().getConfidenceLevels(ctx, docs);
+
+		assertEquals(3, levels.size());
+		assertEquals(levels.get(docs.get(0)), levels.get(copy));
+		Double previous = Double.MAX_VALUE;
+		for (Double level : levels.values()) {
+			assertTrue(level <= previous);
+			previous = level;
+		}
+	}
 }
