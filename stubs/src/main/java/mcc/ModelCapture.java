@@ -117,13 +117,22 @@ public class ModelCapture {
 		skipStatement();
 	}
 
-	/** A declaration of a variable or a function; bodies and initialisers are skipped. */
+	/**
+	 * A declaration of a variable or a function, or of a list of variables; bodies and initialisers
+	 * are skipped, a forward declaration of a class adds nothing.
+	 */
 	private void statement(Deque<String> namespaces, String className) {
 		List<String> head = new ArrayList<String>();
 		int depth = 0;
 		while (pos < tokens.size()) {
 			String t = tokens.get(pos);
-			if (depth == 0 && (t.equals(";") || t.equals("{") || t.equals("=") || t.equals("}")))
+			if (depth == 0 && t.equals("=")) {
+				// The initialiser ends at the next top-level comma, ";" or "}".
+				for (int d = 0; pos < tokens.size() && (d > 0 || !tokens.get(pos).matches("[,;}]")); pos++)
+					d += tokens.get(pos).matches("[({\\[]") ? 1 : tokens.get(pos).matches("[)}\\]]") ? -1 : 0;
+				continue;
+			}
+			if (depth == 0 && (t.equals(";") || t.equals("{") || t.equals("}")))
 				break;
 			depth += t.equals("(") ? 1 : t.equals(")") ? -1 : 0;
 			head.add(t);
@@ -143,10 +152,23 @@ public class ModelCapture {
 			Declaration f = new Declaration(kind, scope(namespaces), className, name, type(head.subList(0, paren - 1)));
 			f.types.addAll(parameterTypes(head.subList(paren + 1, head.lastIndexOf(")"))));
 			declarations.add(f);
-		} else if (!body && head.size() > 1) {
-			int end = head.contains("[") ? head.indexOf("[") : head.size();
+		} else if (!body && head.size() > 1 && !(head.size() == 2 && head.get(0).matches("class|struct"))) {
 			Declaration.Kind kind = className == null ? Declaration.Kind.GLOBAL_VARIABLE : Declaration.Kind.ATTRIBUTE;
-			declarations.add(new Declaration(kind, scope(namespaces), className, head.get(end - 1), type(head.subList(0, end - 1))));
+			// Each name of the list is one variable of the type written before the first name.
+			String type = null;
+			int start = 0, angles = 0;
+			for (int i = 0; i <= head.size(); i++) {
+				String t = i < head.size() ? head.get(i) : ",";
+				angles += t.equals("<") ? 1 : t.equals(">") ? -1 : 0;
+				if (!t.equals(",") || angles > 0)
+					continue;
+				List<String> one = head.subList(start, i);
+				int end = one.contains("[") ? one.indexOf("[") : one.size();
+				if (type == null)
+					type = type(one.subList(0, end - 1));
+				declarations.add(new Declaration(kind, scope(namespaces), className, one.get(end - 1), type));
+				start = i + 1;
+			}
 		}
 	}
 

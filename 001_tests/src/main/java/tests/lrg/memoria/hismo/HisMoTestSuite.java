@@ -4,13 +4,11 @@ import junit.framework.Test;
 import junit.framework.TestSuite;
 import junit.swingui.TestRunner;
 
-import tests.lrg.memoria.importer.recoder.MEMORIARecoderImporterTestSuite;
-
 public class HisMoTestSuite extends TestSuite {
 
 	public static void main(String[] args) {
 		if (args.length > 0 && args[0].equalsIgnoreCase("graphic")) {
-			TestRunner.run(MEMORIARecoderImporterTestSuite.class);
+			TestRunner.run(HisMoTestSuite.class);
 		} else {
 			junit.textui.TestRunner.run(suite());
 		}
