@@ -3,6 +3,7 @@
 # target/workspace (WORKSPACE changes it). On first use it assembles the workbench from Maven
 # Central into target/eclipse (Assemble.java); every start puts the freshly built bundle in it.
 #   SERVICE_URL           the service the plug-in asks (default http://localhost:8080/prompter-service)
+#   PROMPTER_TRACKING_MODE  true: the plug-in sends the feedback on its notifications to the service
 #   PROMPTER_BUNDLES      more bundle jars to install, separated by spaces
 #   PROMPTER_JVM_OPTIONS  more options for the workbench's JVM
 #   PROMPTER_SKIP_BUILD   set: use the bundle already built in target/
@@ -26,6 +27,7 @@ java 002_prompter/eclipse/Assemble.java "$eclipse/raw" "$eclipse" target/prompte
 
 customization="$eclipse/configuration/plugin_customization.ini"
 echo "prompter-plugin/ch.inf.usi.prompter.preferences.serviceUrl=${SERVICE_URL:-http://localhost:8080/prompter-service}" >"$customization"
+[ -z "${PROMPTER_TRACKING_MODE:-}" ] || echo "prompter-plugin/ch,inf.usi.prompter.preferences.trackingMode=$PROMPTER_TRACKING_MODE" >>"$customization"
 
 read -r -a jvm_options <<<"${PROMPTER_JVM_OPTIONS:-}"
 if [ -f target/standin/jvm.options ]; then

@@ -21,7 +21,8 @@ var notificationManager = (function ($) {
 		return $('<button type="button">').addClass(css).text(label).on('click', action);
 	}
 
-	function item(notification, isNew) {
+	/* Like and Dislike are offered on fired notifications alone: the plug-in rates only those. */
+	function item(notification, isNew, fired) {
 		var result = notification.result, json = JSON.stringify(notification);
 		var li = $('<li class="notification">').toggleClass('new', !!isNew)
 			.toggleClass('liked', result.rating === 1).toggleClass('disliked', result.rating === -1);
@@ -31,14 +32,14 @@ var notificationManager = (function ($) {
 		}).appendTo(li);
 		$('<span class="score">').text(Math.round(result.score * 100) + '%').appendTo(li);
 		$('<div class="actions">').append(
-			button('Like', 'like', function () {
+			fired ? button('Like', 'like', function () {
 				plugin('NotificationRating', json, LIKE);
 				li.addClass('liked').removeClass('disliked');
-			}),
-			button('Dislike', 'dislike', function () {
+			}) : null,
+			fired ? button('Dislike', 'dislike', function () {
 				plugin('NotificationRating', json, DISLIKE);
 				li.addClass('disliked').removeClass('liked');
-			}),
+			}) : null,
 			button('Link to code', 'link', function () { plugin('LinkToCodeEntity', json); }),
 			button('Show code', 'show', function () { plugin('ShowJavaElement', json); }),
 			button('Delete', 'delete', function () {
@@ -51,7 +52,7 @@ var notificationManager = (function ($) {
 
 	function fill(list, items) {
 		$(list).empty();
-		$.each(items, function (i, notification) { $(list).append(item(notification, false)); });
+		$.each(items, function (i, notification) { $(list).append(item(notification, false, list === '#fired')); });
 	}
 
 	return {
@@ -60,7 +61,7 @@ var notificationManager = (function ($) {
 		},
 		/* Notifications come oldest first, so each goes on top. */
 		fireNotification: function (isNew, notification) {
-			$('#fired').prepend(item(notification, isNew));
+			$('#fired').prepend(item(notification, isNew, true));
 		},
 		manualSearchDone: function () {
 			$('#manual-search button').prop('disabled', false);

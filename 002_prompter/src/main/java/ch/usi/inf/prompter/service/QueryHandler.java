@@ -6,7 +6,8 @@ import ch.usi.inf.prompter.services.data.PrompterQueryResponse;
 
 /**
  * Starts a search when the returned context differs from the observed one and the server sets
- * toTrigger. With forceSearch, every successful query searches.
+ * toTrigger. With forceSearch, every successful query searches, and its results are handed on as
+ * invoked.
  */
 public class QueryHandler implements IPrompterServiceHandler<PrompterQueryResponse>
 {
@@ -37,7 +38,7 @@ public class QueryHandler implements IPrompterServiceHandler<PrompterQueryRespon
 				System.out.println("Query : " + response.getContext().getQuery() + "\ttoBeTrigged: " + response.isToTrigger());
 				PrompterServiceManager service = new PrompterServiceManager();
 				// The handler keeps the server's context so the results can be matched to it.
-				service.doSearch(ctx, new SearchHandler(ctx));
+				service.doSearch(ctx, new SearchHandler(ctx, forceSearch));
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public class DocumentView extends ViewPart{
 			@Override
 			public void controlResized(ControlEvent e) {
 				browser.execute("$('body').width(" + browser.getSize().x + ");");
-				browser.execute("$('body').heigth(" + browser.getSize().y + ");");
+				browser.execute("$('body').height(" + browser.getSize().y + ");");
 			}
 			
 			@Override

@@ -8,6 +8,8 @@ import ch.usi.inf.prompter.services.data.PrompterContextData;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.eclipse.ui.texteditor.ITextEditor;
+
 public class ContextTest extends WorkbenchTestCase {
 
 	public void testContextOfAMethod() throws Exception {
@@ -47,6 +49,19 @@ public class ContextTest extends WorkbenchTestCase {
 	public void testCommentsParserSkipsMarkersInLiterals() {
 		assertEquals(new HashSet<String>(Arrays.asList("a line", "a block over lines", "doc")), new CommentsParser().parse(
 				"/** doc */ String url = \"http://x\"; // a line\nchar c = '/'; /* a block\n * over lines */ int i = 1 / 2;"));
+	}
+
+	public void testOnlyAMemberAtTheCaretIsExtracted() throws Exception {
+		ITextEditor editor = caretInto(method("readLines"));
+		ContextObserver observer = ContextObserver.getInstance();
+		assertTrue(ui(() -> observer.forceContextExtraction()));
+		assertEquals("demo.io.Lines.readLines(File file)", observer.getLastExtractedContext().getEntityId());
+
+		// The caret on an import line.
+		assertFalse(ui(() -> {
+			editor.selectAndReveal(LINES.indexOf("import java.io.File;") + 8, 0);
+			return observer.forceContextExtraction();
+		}));
 	}
 
 	public void testContextChangesWithAnotherEntityOrQuery() {

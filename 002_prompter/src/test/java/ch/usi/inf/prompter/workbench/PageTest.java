@@ -133,6 +133,8 @@ public class PageTest extends WorkbenchTestCase {
 		waitFor("the manual results", () -> ((Number) evaluate("return $('#manual li').length")).intValue() > 0);
 		assertTrue(evaluate("return $('#manual .title').first().text()").toString().contains("JLabel"));
 		assertEquals("jlabel background color", NotificationManager.getInstance().getManualSearchSet().get(0).getContext().getQuery());
+		// Only fired notifications can be rated.
+		assertEquals(0, ((Number) evaluate("return $('#manual .like, #manual .dislike, #results .like').length")).intValue());
 		waitForEvent(FeedbackStatus.MANUAL);
 	}
 

@@ -1,12 +1,21 @@
 package ch.usi.inf.prompter.workbench;
 
 import ch.usi.inf.prompter.preferences.PrompterPreferencesConstant;
+import ch.usi.inf.prompter.services.data.Feedback.FeedbackStatus;
 import ch.usi.inf.prompter.services.data.PrompterContextData;
 import ch.usi.inf.prompter.services.data.PrompterResult;
 import ch.usi.inf.prompter.services.data.PrompterResults;
 import ch.usi.inf.prompter.views.NotificationManager;
 
 import java.net.URL;
+
+import org.eclipse.jdt.core.IMethod;
+import org.eclipse.jdt.ui.JavaUI;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.part.ISetSelectionTarget;
 
 public class RecommendationTest extends WorkbenchTestCase {
 
@@ -35,5 +44,25 @@ public class RecommendationTest extends WorkbenchTestCase {
 		manager.onNewResults(ctx, results, false);
 		assertNotNull(notification(url));
 		manager.deleteNotification(url);
+	}
+
+	public void testSearchingASelectedMethodFiresAnInvokedNotification() throws Exception {
+		String uid = "invoked-" + System.nanoTime();
+		IMethod method = method("readLines");
+		NotificationManager.getInstance().deleteNotification(READ_LINES);
+		store.setValue(PrompterPreferencesConstant.USERNAME, uid);
+		store.setValue(PrompterPreferencesConstant.TRACKING_MODE, true);
+		try {
+			ui(() -> {
+				IViewPart explorer = page().showView(JavaUI.ID_PACKAGES);
+				((ISetSelectionTarget) explorer).selectReveal(new StructuredSelection(method));
+				assertEquals(method, ((IStructuredSelection) explorer.getSite().getSelectionProvider().getSelection()).getFirstElement());
+				return explorer.getSite().getService(IHandlerService.class).executeCommand("ch.usi.inf.prompter.commands.search", null);
+			});
+			waitFor("the invoked notification", () -> notification(READ_LINES) != null);
+			waitFor("INVOKED in tracked_feedback", () -> trackedEvents(uid).contains(FeedbackStatus.INVOKED.value()));
+		} finally {
+			store.setToDefault(PrompterPreferencesConstant.TRACKING_MODE);
+		}
 	}
 }

@@ -4,6 +4,9 @@ import ch.usi.inf.prompter.Activator;
 import ch.usi.inf.prompter.preferences.PrompterPreferencesConstant;
 import ch.usi.inf.prompter.views.NotificationView;
 
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.graphics.Point;
+
 public class StartTest extends WorkbenchTestCase {
 
 	public void testStartShowsTheServicePageWithTheBrowserFunctions() throws Exception {
@@ -15,5 +18,18 @@ public class StartTest extends WorkbenchTestCase {
 		assertTrue(ui(() -> browser().getUrl()).toString().endsWith("/prompter-service/ui/index.html"));
 		assertEquals("function", evaluate("return typeof PerformManualSearch"));
 		assertEquals(30.0, ((Number) evaluate("return Number($('#sensitivity').val())")).doubleValue(), 1e-9);
+	}
+
+	public void testTheResizedPageFitsTheView() throws Exception {
+		waitFor("the notification page", () -> "function".equals(evaluate("return typeof JavaGetNotifications")));
+		Browser browser = browser();
+		Point size = ui(() -> {
+			browser.setSize(browser.getSize().x - 20, browser.getSize().y - 20);
+			return browser.getSize();
+		});
+
+		waitFor("the body's height", () -> (size.y + "px").equals(evaluate("return document.body.style.height")));
+		assertEquals(size.x + "px", evaluate("return document.body.style.width"));
+		assertTrue((Boolean) evaluate("return document.documentElement.scrollWidth <= window.innerWidth"));
 	}
 }

@@ -13,6 +13,7 @@ import java.util.Objects;
 
 import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IJavaElement;
+import org.eclipse.jdt.core.IMember;
 import org.eclipse.jdt.core.ISourceReference;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -96,19 +97,24 @@ public class ContextObserver implements IStartup, ISelectionListener, IPrompterC
 		if (unit == null)
 			return null;
 		IJavaElement element = unit.getElementAt(offset);
-		return element instanceof ISourceReference ? element : null;
+		return element instanceof IMember ? element : null;
 	}
 
-	/** A context was extracted: ask the service for its query, with the user's thresholds. */
+	/** A context was extracted: ask the service for its query. */
 	@Override
 	public void onSuccess(PrompterContextData ctx) {
 		lastExtractedContext = ctx;
+		query(ctx, new QueryHandler());
+	}
+
+	/** Asks the service for the context's query, with the user's thresholds. */
+	public static void query(PrompterContextData ctx, QueryHandler handler) {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		PrompterServiceOpts opts = new PrompterServiceOpts();
 		opts.setContext(ctx);
 		opts.setEntropyThreshold(store.getDouble(PrompterPreferencesConstant.ENTROPY_THRESHOLD));
 		opts.setThresholdType(PrompterServiceOpts.ThresholdType.valueOf(store.getString(PrompterPreferencesConstant.ENTROPY_THRESHOLD_TYPE)));
-		new PrompterServiceManager().doQuery(opts, new QueryHandler());
+		new PrompterServiceManager().doQuery(opts, handler);
 	}
 
 	@Override
