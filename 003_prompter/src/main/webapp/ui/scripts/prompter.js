@@ -68,7 +68,10 @@ var notificationManager = (function ($) {
 		},
 		update: function () {
 			if ($('#fired').length) {
+				// The newest fired notification keeps the mark the plug-in gave it until the next one fires.
+				var marked = $('#fired > li:first').hasClass('new');
 				fill('#fired', notifications('fired'));
+				$('#fired > li:first').toggleClass('new', marked);
 			}
 			if ($('#results').length) {
 				fill('#results', notifications('results'));

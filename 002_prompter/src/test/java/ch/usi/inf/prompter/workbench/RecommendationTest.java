@@ -46,6 +46,22 @@ public class RecommendationTest extends WorkbenchTestCase {
 		manager.deleteNotification(url);
 	}
 
+	public void testTheNewestFiredNotificationStaysMarkedNewUntilTheNextFires() throws Exception {
+		load("index.html");
+		NotificationManager manager = NotificationManager.getInstance();
+		PrompterContextData ctx = new PrompterContextData();
+		ctx.setQuery("mark java");
+		String[] urls = { "http://stackoverflow.com/questions/2/first", "http://stackoverflow.com/questions/3/next" };
+		for (String url : urls) {
+			PrompterResults results = new PrompterResults();
+			results.addResult(new PrompterResult(url.substring(url.lastIndexOf('/') + 1), new URL(url), 0.99));
+			manager.onNewResults(ctx, results, false);
+			assertEquals(results.first().getTitle(), evaluate("return $('#fired li.new .title').text()"));
+		}
+		for (String url : urls)
+			manager.deleteNotification(url);
+	}
+
 	public void testSearchingASelectedMethodFiresAnInvokedNotification() throws Exception {
 		String uid = "invoked-" + System.nanoTime();
 		IMethod method = method("readLines");

@@ -31,5 +31,6 @@ public class StartTest extends WorkbenchTestCase {
 		waitFor("the body's height", () -> (size.y + "px").equals(evaluate("return document.body.style.height")));
 		assertEquals(size.x + "px", evaluate("return document.body.style.width"));
 		assertTrue((Boolean) evaluate("return document.documentElement.scrollWidth <= window.innerWidth"));
+		assertTrue((Boolean) evaluate("return $('body').outerHeight(true) <= window.innerHeight"));
 	}
 }
