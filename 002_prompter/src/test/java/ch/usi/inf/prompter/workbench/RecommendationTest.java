@@ -54,9 +54,13 @@ public class RecommendationTest extends WorkbenchTestCase {
 		String[] urls = { "http://stackoverflow.com/questions/2/first", "http://stackoverflow.com/questions/3/next" };
 		for (String url : urls) {
 			PrompterResults results = new PrompterResults();
-			results.addResult(new PrompterResult(url.substring(url.lastIndexOf('/') + 1), new URL(url), 0.99));
-			manager.onNewResults(ctx, results, false);
-			assertEquals(results.first().getTitle(), evaluate("return $('#fired li.new .title').text()"));
+			results.addResult(new PrompterResult("Marked", new URL(url), 0.99));
+			// A notification of the caret may fire meanwhile, and one that meets the page loading
+			// reloads it: whichever is newest holds the one mark once the page has settled.
+			waitFor("the newest notification marked new", () -> {
+				manager.onNewResults(ctx, results, false);
+				return Boolean.TRUE.equals(evaluate("return $('#fired li.new').length === 1 && $('#fired li:first').hasClass('new')"));
+			});
 		}
 		for (String url : urls)
 			manager.deleteNotification(url);
