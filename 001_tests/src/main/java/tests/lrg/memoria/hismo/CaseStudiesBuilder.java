@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 /**
  * Config file layout: line 1 is a preamble command and line 2 a template with %1, %2 ...
@@ -40,10 +41,9 @@ public class CaseStudiesBuilder {
 			  	// A block must be closed. Reaching end of file here gives a null line and a
 			  	// NullPointerException, which the catches below do not handle.
 			  	while(! command.equals("</parameters>")){
-			  		// Each line replaces every match of the next placeholder. It is regex
-			  		// replacement text, so '$' and '\' in it are interpreted, and "%1" also
-			  		// matches the start of "%10".
-			  		parameterizedCommand = parameterizedCommand.replaceAll("%"+noParam++, command);
+			  		// Each line replaces every match of the next placeholder, taken literally; "%1"
+			  		// is not the start of "%10".
+			  		parameterizedCommand = parameterizedCommand.replaceAll("%"+noParam++ +"(?![0-9])", Matcher.quoteReplacement(command));
 			  		command = in.readLine();
 			  	}
 			  	// Each ';' piece is echoed and then run, appended in order after the preamble.
@@ -56,12 +56,15 @@ public class CaseStudiesBuilder {
 			  }
 				command = in.readLine();
 			}
+			in.close();
 			// Write the found command in a file so that it can be executed as a bash script
 			BufferedWriter out = new BufferedWriter(new FileWriter("command.sh"));
 			out.write(bashCommand);
 			out.close();
-			Process p = Runtime.getRuntime().exec("bash command.sh");
-			// Waits for bash to finish. The exit status and output are not read.
+			Process p = new ProcessBuilder("bash", "command.sh").redirectOutput(ProcessBuilder.Redirect.DISCARD)
+					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			// Waits for bash to finish. Its output goes nowhere, so it never waits for a reader, and
+			// the exit status is not read.
 			p.waitFor();
 			
 		}catch(FileNotFoundException e){

@@ -22,7 +22,7 @@ public final class Discussions {
 	public static final String SORT_MAP = "http://stackoverflow.com/questions/202/sort-a-map-by-values";
 
 	private static final String JSON = "["
-			+ "{'title':'Sort a Map by values','link':'" + SORT_MAP + "','score':12,'creation_date':1300000000,"
+			+ "{'title':'Sort a Map by values','link':'" + SORT_MAP + "','score':12,'creation_date':1300000000,'last_edit_date':1300000050,"
 			+ "'tags':['java','sorting','hashmap'],'owner':{'display_name':'ann','reputation':900},"
 			+ "'body':'<p>How do I sort a HashMap by its values?</p><pre><code>Map&lt;String, Integer&gt; map = new HashMap&lt;&gt;();\\nmap.put(key, 3);\\n</code></pre>',"
 			+ "'comments':[{'body':'Which Java version?','creation_date':1300000100,'owner':{'display_name':'bob','reputation':10}}],"

@@ -75,10 +75,10 @@ public final class PrompterServiceManager
 				System.err.println("NULL response from server!");
 				return "";
 			}
-			CustomBufferedReader reader = new CustomBufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			String content = reader.readAllLinesAsString();
-			reader.close();
-			return content;
+			try (CustomBufferedReader reader = new CustomBufferedReader(new InputStreamReader(response.getEntity().getContent())))
+			{
+				return reader.readAllLinesAsString();
+			}
 		}
 		
 		@Override

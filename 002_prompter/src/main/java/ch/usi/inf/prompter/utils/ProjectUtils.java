@@ -68,7 +68,7 @@ public abstract class ProjectUtils
 		ICompilationUnit unit = type.getCompilationUnit();
 		if (unit == null)
 			return false;
-		String path = unit.getResource().getFullPath().toOSString();
+		String path = unit.getResource().getFullPath().toString();
 		String prjPath = project.getResource().getFullPath().toString();
 		return path.contains(prjPath);
 	}
@@ -188,6 +188,8 @@ public abstract class ProjectUtils
 					new NullProgressMonitor() );
 			
 			String filePath = requestor.getPath();
+			if (filePath == null)
+				return null;
 			
 			IWorkspace wspace = ResourcesPlugin.getWorkspace();
 			

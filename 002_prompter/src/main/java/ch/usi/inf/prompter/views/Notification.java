@@ -4,6 +4,7 @@ import ch.usi.inf.prompter.services.data.PrompterContextData;
 import ch.usi.inf.prompter.services.data.PrompterResult;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * A result paired with the context that produced it, stamped with its creation time in epoch
@@ -76,5 +77,10 @@ public class Notification {
 			return false;
 		}
 		return true;
-	}	
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(context.getQuery(), result);
+	}
 }

@@ -28,6 +28,8 @@ import java.util.Map;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -179,8 +181,17 @@ public class NotificationManager {
 					File file = new File(FileLocator.toFileURL(entry).toURI());
 					AudioInputStream audioIn = AudioSystem
 							.getAudioInputStream(file);
-					Clip clip = AudioSystem.getClip();
+					final Clip clip = AudioSystem.getClip();
 					clip.open(audioIn);
+					// The clip holds the sound now; it gives its line back once it has played.
+					audioIn.close();
+					clip.addLineListener(new LineListener() {
+						@Override
+						public void update(LineEvent event) {
+							if (event.getType() == LineEvent.Type.STOP)
+								clip.close();
+						}
+					});
 					clip.start();
 
 				} catch (Exception e) {

@@ -4,6 +4,7 @@ import ch.usi.inf.prompter.observer.context.CommentsParser;
 import ch.usi.inf.prompter.observer.context.ContextObserver;
 import ch.usi.inf.prompter.observer.context.PrompterContextBuilder;
 import ch.usi.inf.prompter.services.data.PrompterContextData;
+import ch.usi.inf.prompter.utils.ProjectUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,6 +45,13 @@ public class ContextTest extends WorkbenchTestCase {
 		assertFalse(ctx.getEntityCode(), ctx.getEntityCode().contains("@prompter"));
 		assertFalse(ctx.getEntityCode().contains("7420117"));
 		assertTrue(ctx.getEntityCode().contains("* Sorts."));
+	}
+
+	public void testAContextWhoseClassIsGoneHasNoCompilationUnit() throws Exception {
+		PrompterContextData ctx = new PrompterContextBuilder().build(method("readLines"));
+		ctx.setClassName("Gone");
+
+		assertNull(ui(() -> ProjectUtils.getCompilationUnit(ctx)));
 	}
 
 	public void testCommentsParserSkipsMarkersInLiterals() {

@@ -57,7 +57,8 @@ public class CodeSimilarityAnalyzer implements IAnalyzer {
 		double coverage = ((double) lines.size())
 				/ ((double) dude.getRelevantLinesForContext());
 
-		// The clamp keeps the value within the 0 to 1 range that IAnalyzer promises.
-		return coverage > 1.0 ? 1.0 : coverage;
+		// The clamp keeps the value within the 0 to 1 range that IAnalyzer promises; a context
+		// without relevant lines (0 / 0) has no coverage.
+		return Double.isNaN(coverage) ? 0.0 : coverage > 1.0 ? 1.0 : coverage;
 	}
 }

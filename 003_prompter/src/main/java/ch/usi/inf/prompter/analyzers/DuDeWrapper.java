@@ -159,11 +159,11 @@ public class DuDeWrapper implements Observer {
 				processor.attach(this);
 				processor.setName(index + "");
 				// The processor runs on its own thread. The loop below blocks, polling every 200
-				// ms, until the callback sets the flag.
+				// ms, until the callback sets the flag or the thread has ended.
 				processor.start();
 
 				// wait until the processor notifies its results
-				while (!done[index]) {
+				while (!done[index] && processor.isAlive()) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {

@@ -183,9 +183,10 @@ public class LuceneTextAnalyzer implements IAnalyzer {
 		IndexReader indexReader = DirectoryReader.open(index);
 		IndexSearcher searcher = new IndexSearcher(indexReader);
 
-		// Collects up to as many hits as there are documents, so no match is dropped.
+		// Collects up to as many hits as there are documents, so no match is dropped; Lucene wants
+		// room for one hit at least.
 		TopScoreDocCollector collector = TopScoreDocCollector.create(
-				corpusDocument.size(), true);
+				Math.max(1, corpusDocument.size()), true);
 
 		searcher.search(q, collector);
 		ScoreDoc[] hits = collector.topDocs().scoreDocs;
@@ -204,6 +205,7 @@ public class LuceneTextAnalyzer implements IAnalyzer {
 			// The raw Lucene score is stored with no scaling applied here.
 			similarities.put(doc, score);
 		}
+		indexReader.close();
 
 		return similarities;
 	}

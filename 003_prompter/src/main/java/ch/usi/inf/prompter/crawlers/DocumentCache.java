@@ -45,17 +45,17 @@ public final class DocumentCache {
 		
 		if(ids.size() <= 0) return documents;
 		
-		try{
+		try(final Connection conn = this.db.getSQLiteConnection()){
 			final StringBuilder sb = new StringBuilder();
-			sb.append("SELECT * FROM document_cache WHERE id = ? ");
+			sb.append("SELECT * FROM document_cache WHERE (id = ? ");
 			for(int i = 1; i < ids.size(); i++){
-				sb.append(" OR url = ? ");
+				sb.append(" OR id = ? ");
 			}
+			sb.append(") ");
 			if(skipInvalid){
-				sb.append("AND (last_update > last_update + '3 DAY'::INTERVAL)");
+				sb.append("AND (last_update > datetime('now', '-3 day'))");
 			}
 
-			final Connection conn = this.db.getSQLiteConnection();
 			final PreparedStatement stmt = conn.prepareStatement(sb.toString());
 			for(int i = 0; i < ids.size(); i++){
 				stmt.setString(i + 1, ids.get(i));
@@ -67,7 +67,6 @@ public final class DocumentCache {
 				documents.add(doc);
 			}
 			stmt.close();
-			conn.close();
 		} catch(SQLException | IOException e){
 			e.printStackTrace();
 		}
@@ -76,8 +75,7 @@ public final class DocumentCache {
 	}
 	
 	public boolean storeDocuments(final List<DocumentBase> documents){
-		try{
-			final Connection conn = this.db.getSQLiteConnection();
+		try(final Connection conn = this.db.getSQLiteConnection()){
 			for(final DocumentBase e : documents){
 				final PreparedStatement stmt = conn.prepareStatement("UPDATE document_cache SET document=? WHERE id=?");
 				stmt.setString(1, e.toJson());
@@ -91,7 +89,6 @@ public final class DocumentCache {
 				}
 				stmt.close();
 			}
-			conn.close();
 			
 			return true;
 		} catch(SQLException | IOException e){

@@ -48,8 +48,9 @@ public final class ScheduledSearchEngineExecutor {
 
 				return res;
 			} catch (final IOException e) {
-				if (crawler != null) {
-					this.suspended.put(crawler, Calendar.getInstance().getTimeInMillis());
+				// A crawler that was suspended already was picked because every crawler is: it stays
+				// set, so the query fails.
+				if (crawler != null && this.suspended.put(crawler, Calendar.getInstance().getTimeInMillis()) == null) {
 					crawler = null;
 				}
 				e.printStackTrace();

@@ -69,11 +69,10 @@ public final class StackOverflowDiscussionsRetriever {
 			final StackExchangeDocumentFactory factory = new StackExchangeDocumentFactory();
 			documents.addAll(factory.createDocuments(questions));
 			cache.storeDocuments(documents);
-
-			documents.addAll(cached.getSecond());
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
+		documents.addAll(cached.getSecond());
 
 		return documents;
 	}

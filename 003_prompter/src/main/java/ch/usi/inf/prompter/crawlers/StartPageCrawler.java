@@ -17,20 +17,19 @@ public class StartPageCrawler extends WebSearchCrawler {
 	@Override
 	protected List<SearchResult> parseRawResults(final String rawHTMLResults) {
 		final List<SearchResult> results = new ArrayList<SearchResult>();
-		try {
-			final Document doc = Jsoup.parse(rawHTMLResults);
-			final Elements links = doc.select("div[class=result] > h3 > a");
-			int count = 1;
-			for (final Element link : links) {
+		final Document doc = Jsoup.parse(rawHTMLResults);
+		final Elements links = doc.select("div[class=result] > h3 > a");
+		int count = 1;
+		for (final Element link : links) {
+			try {
 				final String href = link.attr("href");
 				final String title = link.text();
 				final SearchResult res = new SearchResult(title, new URL(href), count, "StartPage");
 				results.add(res);
 				count++;
+			} catch (final MalformedURLException e) {
+				e.printStackTrace();
 			}
-			return results;
-		} catch (final MalformedURLException e) {
-			e.printStackTrace();
 		}
 		return results;
 	}

@@ -68,8 +68,8 @@ public class YacyCrawler extends WebSearchCrawler
 			
 			sb.append(query);
 					
-			String urlStr = String.format("http://search.yacy.net/yacysearch.json?query=%s",
-					URLEncoder.encode(sb.toString(), this.getCharSet()));
+			String urlStr = String.format("http://search.yacy.net/yacysearch.json?query=%s&maximumRecords=%d",
+					URLEncoder.encode(sb.toString(), this.getCharSet()), this.resultSetSize);
 			
 			System.out.println(urlStr);
 			url = new URL(urlStr);

@@ -65,13 +65,15 @@ public class DocumentIndexer
 		IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_43, analyzer);        
 
 		IndexWriter indexWriter = new IndexWriter(dir, config);
-		indexWriter.deleteAll();
-		
-		addDoc(indexWriter, doc);
-		
-		// Closing commits the changes and releases the lock that waitForDirectoryUnlock polls.
-		indexWriter.close();
-		dir.close();
+		try {
+			indexWriter.deleteAll();
+			
+			addDoc(indexWriter, doc);
+		} finally {
+			// Closing commits the changes and releases the lock that waitForDirectoryUnlock polls.
+			indexWriter.close();
+			dir.close();
+		}
 	}
 
     private void addDoc(IndexWriter writer, DocumentBase doc) throws IOException
@@ -112,6 +114,7 @@ public class DocumentIndexer
 			FSDirectory dir = new SimpleFSDirectory(indexPath.toFile()); 
 			
 			indexWriter.addIndexes(new Directory[] {dir});
+			dir.close();
 		}
 		
 		indexWriter.close();

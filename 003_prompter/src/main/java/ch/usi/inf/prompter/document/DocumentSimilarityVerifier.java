@@ -40,8 +40,9 @@ public class DocumentSimilarityVerifier
 		
 		IndexReader reader = DirectoryReader.open(indexer.loadIndex(docs));
 		IndexSearcher searcher = new IndexSearcher(reader);
-		// Keeps at most one hit per input document, ordered by score.
-		TopScoreDocCollector collector = TopScoreDocCollector.create(docs.size(), true);
+		// Keeps at most one hit per input document, ordered by score; Lucene wants room for one hit
+		// at least.
+		TopScoreDocCollector collector = TopScoreDocCollector.create(Math.max(1, docs.size()), true);
 		
 		searcher.search(q, collector);
 		ScoreDoc[] hits = collector.topDocs().scoreDocs;
@@ -54,5 +55,6 @@ public class DocumentSimilarityVerifier
 			
 			System.out.println(score + "\t" + id + "\n");
 		}
+		reader.close();
 	}
 }

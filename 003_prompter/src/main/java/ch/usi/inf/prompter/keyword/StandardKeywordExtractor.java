@@ -75,9 +75,8 @@ public class StandardKeywordExtractor extends AbstractKeywordExtractor<String> {
     }
 
     private List<String> readStopWords(File file) throws IOException {
-        CustomBufferedReader reader = new CustomBufferedReader(new FileReader(file));
-        List<String> lines = reader.readAllLinesAsList();
-        reader.close();
-        return lines;
+        try (CustomBufferedReader reader = new CustomBufferedReader(new FileReader(file))) {
+            return reader.readAllLinesAsList();
+        }
     }
 }

@@ -10,7 +10,7 @@ import org.reflections.Reflections;
 
 public class ModelParameterEstimator implements IAnalysisResultHandler {
 	
-	private Map<String,Double> parameters;
+	private volatile Map<String,Double> parameters;
 	private static ModelParameterEstimator instance;
 	
 	/**

@@ -55,9 +55,8 @@ public class StoreFeedback {
 	 * serialization fails. Parameter indices must follow the column list order.
 	 */
 	private boolean saveToDb(Feedback feedback) {
-		try {
+		try (Connection conn = DbManager.getInstance().getConnection()) {
 			// Perform DB save
-			Connection conn = DbManager.getInstance().getConnection();
 			PreparedStatement stmt = conn.prepareStatement("INSERT INTO tracked_feedback(uid,entity_id,url,model,event,notification_date,event_date,query,manual_search,entropy_threshold,score_threshold,score,entity_code) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 			ObjectMapper mapper = new ObjectMapper();
@@ -77,7 +76,6 @@ public class StoreFeedback {
 			stmt.setDouble(12, feedback.getScore());
 			stmt.setString(13, feedback.getContext().getEntityCode());
 			stmt.execute();
-			conn.close();
 			return true;
 		} catch (SQLException | IOException e) {
 			e.printStackTrace();

@@ -37,7 +37,7 @@ public class UserInterfaceService {
 
 	@Path("/scripts/{fileName}")
 	@GET
-	@Produces(MediaType.APPLICATION_JSON)
+	@Produces("application/javascript")
 	public Response getScript(@PathParam("fileName") String fileName) {
 
 		return readFileAsString("scripts", fileName);		

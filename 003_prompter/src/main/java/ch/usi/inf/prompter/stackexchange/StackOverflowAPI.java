@@ -114,8 +114,8 @@ public class StackOverflowAPI {
 	}
 
 	/**
-	 * Splits ids into chunks of at most 100, so 250 ids become 100, 100 and 50. When the count is
-	 * a multiple of 100, including zero, an empty chunk is appended last.
+	 * Splits ids into chunks of at most 100, so 250 ids become 100, 100 and 50, and no ids give no
+	 * chunk.
 	 */
 	private List<List<Long>> prepareIdsPages(List<Long> ids) {
 		List<List<Long>> idPages = new ArrayList<>();
@@ -128,7 +128,8 @@ public class StackOverflowAPI {
 			}
 		}
 
-		idPages.add(temp);
+		if(!temp.isEmpty())
+			idPages.add(temp);
 		return idPages;
 
 	}
@@ -141,9 +142,6 @@ public class StackOverflowAPI {
 	 */
 	@SuppressWarnings({ "resource", "unchecked" })
 	public List<Question> retrieveByIds(List<Long> ids) throws IOException{
-
-		// Backoff is checked once, before the first request, not between pages.
-		checkBackoff();
 
 		List<Question> objects = new ArrayList<Question>();
 
@@ -158,6 +156,8 @@ public class StackOverflowAPI {
 			// response set has_more.
 			do{
 				page++;
+				// Every request waits out the backoff of the one before it.
+				checkBackoff();
 				// A missing filter or key is sent as an empty parameter.
 				String url = String.format("https://api.stackexchange.com/2.1/questions/%s?page=%d&pagesize=%d&site=stackoverflow&filter=%s&key=%s", 
 						idsString,page, pageSize, customFilter == null ? "" : customFilter, apiKey == null ? "" : apiKey);

@@ -28,17 +28,17 @@ public class TextualSimilairtyEstimator {
 	 */
 	public static void main(String[] args) throws IOException {
 		Vector<QuestionBean> data = CsvDataLoader.loadData(",", "/Users/sampleuser/Desktop/data.csv");
-		FileWriter fw = new FileWriter(new File("/Users/sampleuser/Desktop/textual_similarities.csv"));
-		for(QuestionBean bean : data){
-			List<DocumentBase> docs = getDocuments(bean);
-			UserReputationAnalyzer repAnalyzer = new UserReputationAnalyzer();
-			QuestionScoreAnalyzer questionAnalyzer = new QuestionScoreAnalyzer();
-			PrompterContextData ctx = new PrompterContextData();
-			for(DocumentBase doc : docs)
-				fw.write(repAnalyzer.getSimilarity(ctx, doc) + "," + questionAnalyzer.getSimilarity(ctx, doc) + "\n");
+		try(FileWriter fw = new FileWriter(new File("/Users/sampleuser/Desktop/textual_similarities.csv"))){
+			for(QuestionBean bean : data){
+				List<DocumentBase> docs = getDocuments(bean);
+				UserReputationAnalyzer repAnalyzer = new UserReputationAnalyzer();
+				QuestionScoreAnalyzer questionAnalyzer = new QuestionScoreAnalyzer();
+				PrompterContextData ctx = new PrompterContextData();
+				for(DocumentBase doc : docs)
+					fw.write(repAnalyzer.getSimilarity(ctx, doc) + "," + questionAnalyzer.getSimilarity(ctx, doc) + "\n");
+			}
 		}
 
-		fw.close();
 		System.out.println("DONE.");
 	}
 

@@ -50,4 +50,16 @@ public class StackOverflowAPITest extends TestCase {
 		assertTrue(manager.urls.get(3).contains("/questions/101;102;"));
 		assertTrue(manager.urls.get(4).contains("page=2&"));
 	}
+
+	public void testAFullChunkOfIdsIsTheLastRequest() throws IOException {
+		PagingManager manager = new PagingManager();
+		StackOverflowAPI api = new StackOverflowAPI(manager);
+		api.setPageSize(100);
+		List<Long> ids = new ArrayList<Long>();
+		for (long id = 1; id <= 100; id++)
+			ids.add(id);
+
+		assertEquals(100, api.retrieveByIds(ids).size());
+		assertEquals(1, manager.urls.size());
+	}
 }

@@ -32,11 +32,16 @@ public class ApiInvocationVisitor extends ASTVisitor {
 
 	private final List<String> types = new ArrayList<String>();
 
-	public ApiInvocationVisitor(IMember member) throws JavaModelException {
+	/** Starts with the invocations and types that previous, the visitor of another member or null, found. */
+	public ApiInvocationVisitor(IMember member, ApiInvocationVisitor previous) throws JavaModelException {
 		this.project = member.getJavaProject();
 		ISourceRange range = member.getSourceRange();
 		this.start = range.getOffset();
 		this.end = range.getOffset() + range.getLength();
+		if (previous != null) {
+			invocationNames.addAll(previous.invocationNames);
+			types.addAll(previous.types);
+		}
 	}
 
 	private boolean inMember(ASTNode node) {

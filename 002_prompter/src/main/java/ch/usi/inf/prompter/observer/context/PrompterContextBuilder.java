@@ -118,13 +118,15 @@ public class PrompterContextBuilder {
 	}
 	
 	private void runVisitor(IJavaElement element) throws JavaModelException{
+		visitor = null;
 		for(IMember member : getMembers(element)){
 			// The whole compilation unit of the member is parsed, not just the member. Statement
 			// recovery lets code that is still being edited produce an AST. Bindings are resolved
-			// so the visitor can see the invoked types.
+			// so the visitor can see the invoked types. Each visitor starts with what the visitors
+			// of the members before found.
 			ASTParser parser = ASTParser.newParser(AST.JLS4);
 			ASTNode astNode = null;
-			visitor = new ApiInvocationVisitor(member);
+			visitor = new ApiInvocationVisitor(member, visitor);
 			parser.setStatementsRecovery(true);
 			parser.setKind(ASTParser.K_COMPILATION_UNIT);
 			parser.setSource(member.getCompilationUnit());

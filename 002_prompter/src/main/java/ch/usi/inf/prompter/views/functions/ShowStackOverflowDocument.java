@@ -1,5 +1,6 @@
 package ch.usi.inf.prompter.views.functions;
 
+import ch.usi.inf.prompter.utils.AlertManager;
 import ch.usi.inf.prompter.views.Notification;
 import ch.usi.inf.prompter.views.NotificationManager;
 
@@ -34,6 +35,7 @@ public class ShowStackOverflowDocument extends BrowserFunction {
                     NotificationManager manager = NotificationManager.getInstance();
                     manager.showDocument(notification);
                 } catch (Exception e) {
+                    AlertManager.showErrorMessage("Cannot show the discussion related to this notification.");
                     e.printStackTrace();
                 }
             }

@@ -74,7 +74,7 @@ public class StackExchangeDocumentFactory {
         // A question node is never an accepted answer. Only questions get tags; answer nodes keep
         // the empty tag list from the constructor.
         StackExchangeNode questionNode = new StackExchangeNode();
-        Date lastEditDate = (question.getCreationDate() == null) ? question.getCreationDate() : question.getCreationDate();
+        Date lastEditDate = (question.getLastEditDate() == null) ? question.getCreationDate() : question.getLastEditDate();
 
         // Set fields
         questionNode.setQuestion(true);
@@ -173,7 +173,7 @@ public class StackExchangeDocumentFactory {
         List<Element> codeElements = source.getAllElements("code");
         String remainingBody = body;
         Date creationDate = parent.getCreationDate();
-        Date lastEditDate = (parent.getCreationDate() == null) ? creationDate : parent.getCreationDate();
+        Date lastEditDate = (parent.getLastEditDate() == null) ? creationDate : parent.getLastEditDate();
         for (Element e : codeElements) {
             String htmlCodeElement = e.toString();
             String code = e.getContent().toString();
