@@ -31,15 +31,20 @@ public class StackOverflowAPITest extends TestCase {
 		}
 	}
 
+	/** The ids 1 to count. */
+	private static List<Long> ids(long count) {
+		List<Long> ids = new ArrayList<Long>();
+		for (long id = 1; id <= count; id++)
+			ids.add(id);
+		return ids;
+	}
+
 	public void testRetrieveByIdsPagesThroughChunksOfAHundredIds() throws IOException {
 		PagingManager manager = new PagingManager();
 		StackOverflowAPI api = new StackOverflowAPI(manager);
 		api.setPageSize(40);
-		List<Long> ids = new ArrayList<Long>();
-		for (long id = 1; id <= 150; id++)
-			ids.add(id);
 
-		List<Question> questions = api.retrieveByIds(ids);
+		List<Question> questions = api.retrieveByIds(ids(150));
 
 		assertEquals(150, questions.size());
 		assertEquals("q1", questions.get(0).getTitle());
@@ -55,11 +60,8 @@ public class StackOverflowAPITest extends TestCase {
 		PagingManager manager = new PagingManager();
 		StackOverflowAPI api = new StackOverflowAPI(manager);
 		api.setPageSize(100);
-		List<Long> ids = new ArrayList<Long>();
-		for (long id = 1; id <= 100; id++)
-			ids.add(id);
 
-		assertEquals(100, api.retrieveByIds(ids).size());
+		assertEquals(100, api.retrieveByIds(ids(100)).size());
 		assertEquals(1, manager.urls.size());
 	}
 }
