@@ -142,9 +142,9 @@ public class LuceneTextAnalyzer implements IAnalyzer {
 
 		Document doc = new Document();
 
-		// field options given as a flag mask
 		Field field = new Field(CONTENT, content,
-				FieldTypeFactory.getFieldType(62));
+				FieldTypeFactory.getFieldType(FieldTypeFactory.STORED | FieldTypeFactory.INDEXED | FieldTypeFactory.TOKENIZED
+						| FieldTypeFactory.TERM_FREQ | FieldTypeFactory.TERM_FREQ_POS));
 
 		doc.add(field);
 		writer.addDocument(doc);
@@ -166,10 +166,6 @@ public class LuceneTextAnalyzer implements IAnalyzer {
 		// This is a static setting for the whole JVM. It lifts the clause limit so long context
 		// code does not make query parsing fail.
 		BooleanQuery.setMaxClauseCount(1000000);
-
-		double[] results = new double[corpusDocument.size()];
-		for (int s = 0; s < results.length; s++)
-			results[s] = 0.0;
 
 		QueryParser parser = new QueryParser(Version.LUCENE_43, CONTENT,
 				analyzer);

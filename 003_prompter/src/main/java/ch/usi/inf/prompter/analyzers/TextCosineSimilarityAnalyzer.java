@@ -69,10 +69,8 @@ public class TextCosineSimilarityAnalyzer implements IAnalyzer{
    * @throws IOException 
    */
   private Directory createIndex(final PrompterContextData ctx, final List<DocumentBase> docs) throws IOException{
-    StringBuilder sb = new StringBuilder();
-    sb.append(ctx.getEntityCode());
     // This content is added after all documents, so its document id equals docs.size().
-    return createIndex(sb.toString(), docs);
+    return createIndex(ctx.getEntityCode(), docs);
   }
 
   /**
@@ -120,7 +118,8 @@ public class TextCosineSimilarityAnalyzer implements IAnalyzer{
     final Document doc = new Document();
     // getTermVector returns null unless this field type keeps term vectors, and such a document
     // would then get an empty tf-idf map.
-    final Field field = new Field(CONTENT, content, FieldTypeFactory.getFieldType(62));
+    final Field field = new Field(CONTENT, content, FieldTypeFactory.getFieldType(FieldTypeFactory.STORED
+        | FieldTypeFactory.INDEXED | FieldTypeFactory.TOKENIZED | FieldTypeFactory.TERM_FREQ | FieldTypeFactory.TERM_FREQ_POS));
     doc.add(field);
     writer.addDocument(doc);
   }
@@ -196,7 +195,7 @@ public class TextCosineSimilarityAnalyzer implements IAnalyzer{
     }
     // An all-zero vector has L1 norm 0, which gives NaN entries; getCosineSimilarity checks for
     // these. Otherwise the scaling does not change the cosine.
-    return ((RealVector) vector).mapDivide(vector.getL1Norm());
+    return vector.mapDivide(vector.getL1Norm());
   }
 
   /**
@@ -233,13 +232,10 @@ public class TextCosineSimilarityAnalyzer implements IAnalyzer{
       directory = createIndex(contextData, docs);
       documents = docs;
       Map<DocumentBase, Double> similarities = new HashMap<DocumentBase, Double>();
-      DocumentBase doc;
-      int index;
       for (int i = 0; i < documents.size(); i++) {
-        index = i;
-        doc = documents.get(index);
+        DocumentBase doc = documents.get(i);
         // Document i is compared with id docs.size(), the context's entity code.
-        similarities.put(doc, getCosineSimilarity(index, docs.size()));
+        similarities.put(doc, getCosineSimilarity(i, docs.size()));
       }
       return similarities;
     } catch (IOException e) {

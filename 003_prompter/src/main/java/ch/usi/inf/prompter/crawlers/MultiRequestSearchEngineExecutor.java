@@ -13,7 +13,6 @@ import java.util.concurrent.Future;
 import java.util.logging.Logger;
 
 import org.reflections.Reflections;
-import org.reflections.scanners.Scanner;
 
 public class MultiRequestSearchEngineExecutor implements ISearchEngineExecutor {
 	private final List<WebSearchCrawler> crawlers = new ArrayList<>();
@@ -40,8 +39,7 @@ public class MultiRequestSearchEngineExecutor implements ISearchEngineExecutor {
 	}
 
 	public MultiRequestSearchEngineExecutor() throws InstantiationException, IllegalAccessException {
-		final Reflections reflections = new Reflections(ScheduledSearchEngineExecutor.class.getPackage().getName(),
-				new Scanner[0]);
+		final Reflections reflections = new Reflections(ScheduledSearchEngineExecutor.class.getPackage().getName());
 
 		final Set<Class<? extends WebSearchCrawler>> classes = reflections.getSubTypesOf(WebSearchCrawler.class);
 

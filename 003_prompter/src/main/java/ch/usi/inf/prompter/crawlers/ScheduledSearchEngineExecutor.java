@@ -11,7 +11,6 @@ import java.util.Set;
 import java.util.logging.Logger;
 
 import org.reflections.Reflections;
-import org.reflections.scanners.Scanner;
 
 public final class ScheduledSearchEngineExecutor {
 
@@ -24,8 +23,7 @@ public final class ScheduledSearchEngineExecutor {
 	public ScheduledSearchEngineExecutor() throws InstantiationException, IllegalAccessException {
 		this.suspended = new HashMap<WebSearchCrawler, Long>();
 		this.priorityMap = new HashMap<WebSearchCrawlerPriority, List<WebSearchCrawler>>();
-		final Reflections reflections = new Reflections(ScheduledSearchEngineExecutor.class.getPackage().getName(),
-				new Scanner[0]);
+		final Reflections reflections = new Reflections(ScheduledSearchEngineExecutor.class.getPackage().getName());
 
 		final Set<Class<? extends WebSearchCrawler>> classes = reflections.getSubTypesOf(WebSearchCrawler.class);
 
@@ -44,9 +42,7 @@ public final class ScheduledSearchEngineExecutor {
 			try {
 				crawler = this.selectCrawler();
 				Logger.getLogger("DEBUG:").info("Crawler - " + crawler.getClass().getSimpleName());
-				final List<SearchResult> res = crawler.onlyResultsForSite("stackoverflow.com").query(query);
-
-				return res;
+				return crawler.onlyResultsForSite("stackoverflow.com").query(query);
 			} catch (final IOException e) {
 				// A crawler that was suspended already was picked because every crawler is: it stays
 				// set, so the query fails.
@@ -64,7 +60,7 @@ public final class ScheduledSearchEngineExecutor {
 	private void restoreCrawlers() {
 		final List<WebSearchCrawler> toRestore = new ArrayList<WebSearchCrawler>();
 		for (final Map.Entry<WebSearchCrawler, Long> e : this.suspended.entrySet()) {
-			final long suspdendedTime = e.getValue().longValue();
+			final long suspdendedTime = e.getValue();
 			final long now = Calendar.getInstance().getTimeInMillis();
 			final long diff = now - suspdendedTime;
 			if (diff > this.suspensionTime) {

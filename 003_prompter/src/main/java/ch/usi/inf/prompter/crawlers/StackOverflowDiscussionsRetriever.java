@@ -6,6 +6,7 @@ import ch.usi.inf.prompter.stackexchange.Question;
 import ch.usi.inf.prompter.stackexchange.StackOverflowAPI;
 import ch.usi.inf.prompter.utils.NetworkRequestManager;
 import ch.usi.inf.prompter.utils.Pair;
+import ch.usi.inf.prompter.utils.PrompterServiceConstants;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -54,7 +55,7 @@ public final class StackOverflowDiscussionsRetriever {
 
 		try {
 			final NetworkRequestManager manager = new NetworkRequestManager();
-			manager.setProxy("localhost", 9050, Proxy.Type.SOCKS);
+			manager.setProxy(PrompterServiceConstants.PROXY_HOSTNAME, PrompterServiceConstants.PROXY_PORT, Proxy.Type.SOCKS);
 			final StackOverflowAPI stackApi = new StackOverflowAPI(manager);
 
 			stackApi.setPageSize(100);

@@ -13,16 +13,16 @@ public abstract class FieldTypeFactory
 	
 	public static FieldType getFieldType(int opts)
 	{
-		final FieldType TYPE_STORED = new FieldType();
+		final FieldType fieldType = new FieldType();
 		
-        TYPE_STORED.setIndexed((opts & INDEXED) != 0);
-        TYPE_STORED.setTokenized((opts & TOKENIZED) != 0);
-        TYPE_STORED.setStored((opts & STORED) != 0);
-        TYPE_STORED.setStoreTermVectors((opts & TERM_FREQ) != 0);
-        TYPE_STORED.setStoreTermVectorPositions((opts & TERM_FREQ_POS) != 0);
+        fieldType.setIndexed((opts & INDEXED) != 0);
+        fieldType.setTokenized((opts & TOKENIZED) != 0);
+        fieldType.setStored((opts & STORED) != 0);
+        fieldType.setStoreTermVectors((opts & TERM_FREQ) != 0);
+        fieldType.setStoreTermVectorPositions((opts & TERM_FREQ_POS) != 0);
         // Frozen so the type cannot change once fields use it.
-        TYPE_STORED.freeze();
+        fieldType.freeze();
         
-        return TYPE_STORED;
+        return fieldType;
 	}
 }

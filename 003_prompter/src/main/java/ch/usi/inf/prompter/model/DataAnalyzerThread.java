@@ -48,7 +48,7 @@ public class DataAnalyzerThread implements Runnable {
 		
 		Statement stmt = conn.createStatement();
 		// Columns are read by name, so their order in the table does not matter.
-		ResultSet res = stmt.executeQuery("SELECT * FROM observations");
+		ResultSet res = stmt.executeQuery(query);
 		
 		while(res.next()) {
 			

@@ -28,7 +28,7 @@ public class LeastSquares {
 		
 		// u and vt are ortogonal matrices
 		
-		DoubleMatrix trasposedU = res[0].transpose();
+		DoubleMatrix transposedU = res[0].transpose();
 		
 		DoubleMatrix S = res[1];
 		DoubleMatrix V = res[2];
@@ -38,7 +38,7 @@ public class LeastSquares {
 		DoubleMatrix pseudoInverseS = DoubleMatrix.diag(reciprocal(S),A.rows,A.columns).transpose();
 				
 		// With A = U S V^T, the pseudo-inverse is V S+ U^T.
-		DoubleMatrix pseudoInverseA = V.mmul(pseudoInverseS.mmul(trasposedU));
+		DoubleMatrix pseudoInverseA = V.mmul(pseudoInverseS.mmul(transposedU));
 		
 		return pseudoInverseA;
 	

@@ -4,7 +4,6 @@ import ch.usi.inf.prompter.utils.NetworkRequestManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Logger;
@@ -48,7 +47,7 @@ public class StackOverflowAPI {
 	 * The response must contain "items", "has_more" and "quota_remaining". As side effects this
 	 * records backoff, request time, has_more and the remaining quota.
 	 */
-	private <T> Object deserializeJSON(String jsonString, Class<T> type) throws JsonParseException, JsonMappingException, IOException {
+	private <T> List<T> deserializeJSON(String jsonString, Class<T> type) throws JsonParseException, JsonMappingException, IOException {
 		ObjectMapper mapper = new ObjectMapper();
 		JsonFactory factory = mapper.getJsonFactory();
 		JsonParser jp = factory.createJsonParser(jsonString);
@@ -140,7 +139,7 @@ public class StackOverflowAPI {
 	 * @return
 	 * @throws IOException
 	 */
-	@SuppressWarnings({ "resource", "unchecked" })
+	@SuppressWarnings("resource")
 	public List<Question> retrieveByIds(List<Long> ids) throws IOException{
 
 		List<Question> objects = new ArrayList<Question>();
@@ -162,7 +161,7 @@ public class StackOverflowAPI {
 				String url = String.format("https://api.stackexchange.com/2.1/questions/%s?page=%d&pagesize=%d&site=stackoverflow&filter=%s&key=%s", 
 						idsString,page, pageSize, customFilter == null ? "" : customFilter, apiKey == null ? "" : apiKey);
 				String json = requestManager.getRequest(url);
-				objects.addAll((Collection<? extends Question>) deserializeJSON(json, Question.class));
+				objects.addAll(deserializeJSON(json, Question.class));
 			}while(hasMore);
 		}
 		return objects;

@@ -57,7 +57,7 @@ public class UseCaseRanker {
 		crawlers.put("Blekko", blekko);
 		crawlers.put("Google", google);
 
-		final Pattern pattern = java.util.regex.Pattern.compile("http://stackoverflow.com/questions/([\\d]+)/.*");
+		final Pattern pattern = Pattern.compile("http://stackoverflow.com/questions/([\\d]+)/.*");
 		ResultSet res = stmt.executeQuery("SELECT * from use_cases  where id = 2 order by id");
 		
 		while (res.next()) {
@@ -91,7 +91,7 @@ public class UseCaseRanker {
 									// A use case appears in the output only if at least one engine
 									// found its question.
 									if (!ranked.containsKey(id)) {
-										ranked.put(id, new ArrayList<UseCaseRanker.Rank>());
+										ranked.put(id, new ArrayList<Rank>());
 									}
 
 									// Positions are 1-based, so the first result gives rank 1.

@@ -132,7 +132,7 @@ public class StackExchangeNode extends DocumentCompositeNode {
         StringBuilder sb = new StringBuilder();
         sb.append("<table>");
         for (CommentNode c : comments)
-            sb.append(new StringBuilder().append("<tr><td>").append(c.text()).append("</td></tr>").toString());
+            sb.append("<tr><td>" + c.text() + "</td></tr>");
         sb.append("</table>");
         return sb.toString();
     }

@@ -15,12 +15,12 @@ public class StopWordFilter implements IFilter {
 	private boolean caseInsensitive;
 	
 	/**
-	 * With caseInensitive set, only the token is lowercased before lookup, so the set must hold
+	 * With caseInsensitive set, only the token is lowercased before lookup, so the set must hold
 	 * lowercase words for matches to happen.
 	 */
-	public StopWordFilter(Set<String> stopWords,boolean caseInensitive) throws IOException {
+	public StopWordFilter(Set<String> stopWords,boolean caseInsensitive) throws IOException {
 		
-		this.caseInsensitive = caseInensitive;
+		this.caseInsensitive = caseInsensitive;
 		this.stopWords = stopWords;
 				
 	}
