@@ -1,6 +1,7 @@
 package ch.usi.inf.prompter.preferences;
 
 import ch.usi.inf.prompter.Activator;
+import ch.usi.inf.prompter.services.data.PrompterServiceOpts;
 
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -23,7 +24,7 @@ public class PrompterPreferenceInitializer extends AbstractPreferenceInitializer
 		store.setDefault(PrompterPreferencesConstant.ENTROPY_THRESHOLD, 0.3d);
 		// The combo on the preference page only shows a selection when the stored value equals one
 		// of its entry values.
-		store.setDefault(PrompterPreferencesConstant.ENTROPY_THRESHOLD_TYPE, "MEDIAN");
+		store.setDefault(PrompterPreferencesConstant.ENTROPY_THRESHOLD_TYPE, PrompterServiceOpts.ThresholdType.MEDIAN.getValue());
 		store.setDefault(PrompterPreferencesConstant.SCORE_THRESHOLD, 0.3d);
 		store.setDefault(PrompterPreferencesConstant.NOTIFICATION_SOUND, true);
 		store.setDefault(PrompterPreferencesConstant.BROWSER_RENDERER, BrowserType.DEFAULT);

@@ -14,7 +14,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 public class PrompterPreferencePage extends FieldEditorPreferencePage
 	implements IWorkbenchPreferencePage {
 
-	public final static String ID = "ch.usi.inf.prompter.preferences.Prompter\tPreferencePage";
+	public final static String ID = "ch.usi.inf.prompter.preferences.PrompterPreferencePage";
 	
 	public PrompterPreferencePage() {
 		super(GRID);

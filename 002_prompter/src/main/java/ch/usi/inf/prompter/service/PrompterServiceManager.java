@@ -55,7 +55,7 @@ public final class PrompterServiceManager
 			return mapper.writeValueAsString(data);
 		}
 		
-		private Object deserializeResults(String content) throws IOException
+		private T deserializeResults(String content) throws IOException
 		{
 			return mapper.readValue(content, type);
 		}
@@ -90,10 +90,7 @@ public final class PrompterServiceManager
 			{
 				String content = doRequest();
 				System.out.println(content);
-				Object results = deserializeResults(content);
-				// The cast matches the object built by readValue, since type is the same Class<T>
-				// the handler was typed with.
-				handler.onSuccess((T)results);
+				handler.onSuccess(deserializeResults(content));
 			}
 			catch(Exception e)
 			{
@@ -112,7 +109,7 @@ public final class PrompterServiceManager
 	{
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String feedbackServiceURL = store.getString(PrompterPreferencesConstant.SERVICE_URL) + "/feedback";
-		RequestWorker<Boolean, Feedback> worker = new RequestWorker(feedbackServiceURL, feedback, Boolean.class, handler);
+		RequestWorker<Boolean, Feedback> worker = new RequestWorker<>(feedbackServiceURL, feedback, Boolean.class, handler);
 		Thread thread = new Thread(worker);
 		thread.start();
 	}
@@ -124,7 +121,7 @@ public final class PrompterServiceManager
 	{
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String searchServiceURL = store.getString(PrompterPreferencesConstant.SERVICE_URL) + "/search";
-		RequestWorker<PrompterResults, PrompterContextData> worker = new RequestWorker(searchServiceURL, ctx, PrompterResults.class, handler);
+		RequestWorker<PrompterResults, PrompterContextData> worker = new RequestWorker<>(searchServiceURL, ctx, PrompterResults.class, handler);
 		Thread thread = new Thread(worker);
 		thread.start();
 	}
@@ -136,7 +133,7 @@ public final class PrompterServiceManager
 	{
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String queryServiceURL = store.getString(PrompterPreferencesConstant.SERVICE_URL) + "/query";
-		RequestWorker<PrompterQueryResponse, PrompterServiceOpts> worker = new RequestWorker(queryServiceURL, opts, PrompterQueryResponse.class, handler);
+		RequestWorker<PrompterQueryResponse, PrompterServiceOpts> worker = new RequestWorker<>(queryServiceURL, opts, PrompterQueryResponse.class, handler);
 		Thread thread = new Thread(worker);
 		thread.start();
 	}

@@ -2,6 +2,7 @@ package ch.usi.inf.prompter.utils;
 
 import ch.usi.inf.prompter.Activator;
 import ch.usi.inf.prompter.observer.context.PrompterContextBuilder;
+import ch.usi.inf.prompter.preferences.PrompterPreferenceInitializer.BrowserType;
 import ch.usi.inf.prompter.preferences.PrompterPreferencesConstant;
 import ch.usi.inf.prompter.services.data.PrompterContextData;
 
@@ -135,13 +136,13 @@ public abstract class ProjectUtils
 	{
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String type = store.getString(PrompterPreferencesConstant.BROWSER_RENDERER);
-		if ("Default".equals(type))
+		if (BrowserType.DEFAULT.equals(type))
 			return SWT.NONE;
 		else
-			if ("Mozilla".equals(type))
+			if (BrowserType.MOZILLA.equals(type))
 				return SWT.MOZILLA;
 			else
-				if ("WebKit".equals(type))
+				if (BrowserType.WEBKIT.equals(type))
 					return SWT.WEBKIT;
 		return SWT.NONE;
 	}
@@ -152,7 +153,7 @@ public abstract class ProjectUtils
 	 */
 	public static File getResource(String resourcePath) throws URISyntaxException, IOException
 	{
-	    Bundle b = Platform.getBundle("prompter-plugin");
+	    Bundle b = Platform.getBundle(Activator.PLUGIN_ID);
 	    return new File(FileLocator.toFileURL(b.getEntry(resourcePath)).toURI());
 	}
 	

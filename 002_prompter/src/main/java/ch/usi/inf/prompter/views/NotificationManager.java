@@ -176,7 +176,7 @@ public class NotificationManager {
 
 					// The clip comes from the plugin bundle; toFileURL gives a file path even when
 					// the bundle is packed.
-					Bundle bundle = Platform.getBundle("prompter-plugin");
+					Bundle bundle = Platform.getBundle(Activator.PLUGIN_ID);
 					URL entry = bundle.getEntry("files/sound/croak.wav");
 					File file = new File(FileLocator.toFileURL(entry).toURI());
 					AudioInputStream audioIn = AudioSystem
@@ -312,8 +312,6 @@ public class NotificationManager {
 	 */
 	public void onNewResults(final PrompterContextData ctx, final PrompterResults results, boolean isInvoked) {
 
-		// This local store shadows the field of the same name.
-		final IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		float scoreThreshold = store.getFloat(PrompterPreferencesConstant.SCORE_THRESHOLD);
 				
 		lastResultSet = createResultSet(ctx, results);
@@ -439,7 +437,6 @@ public class NotificationManager {
 	 */
 	private void storeManualSearchFeedback(final PrompterContextData ctx){
 		
-		final IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		PrompterServiceManager manager = new PrompterServiceManager();
 		Feedback feedback = new Feedback();
 		feedback.setContext(ctx);

@@ -44,7 +44,7 @@ public class NotificationView extends ViewPart {
 	protected String resolveResourcePath(String resource)
 	        throws URISyntaxException, IOException {
 
-	    Bundle b = Platform.getBundle("prompter-plugin");
+	    Bundle b = Platform.getBundle(Activator.PLUGIN_ID);
 	    URL url = b.getEntry(resource);
 	    File resFile = new File(FileLocator.toFileURL(url).toURI());
 	    return resFile.getAbsolutePath();
@@ -57,7 +57,7 @@ public class NotificationView extends ViewPart {
 	 */
 	public static String getAbsoluteURL(final String path) {
 				
-		Bundle bundle = Platform.getBundle("prompter-plugin");
+		Bundle bundle = Platform.getBundle(Activator.PLUGIN_ID);
 		
 		String loc = bundle.getLocation();
 		loc = loc.substring(loc.indexOf("file:"), loc.length()).concat(path);

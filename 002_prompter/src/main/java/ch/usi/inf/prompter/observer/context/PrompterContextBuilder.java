@@ -125,13 +125,12 @@ public class PrompterContextBuilder {
 			// so the visitor can see the invoked types. Each visitor starts with what the visitors
 			// of the members before found.
 			ASTParser parser = ASTParser.newParser(AST.JLS4);
-			ASTNode astNode = null;
 			visitor = new ApiInvocationVisitor(member, visitor);
 			parser.setStatementsRecovery(true);
 			parser.setKind(ASTParser.K_COMPILATION_UNIT);
 			parser.setSource(member.getCompilationUnit());
 			parser.setResolveBindings(true);
-			astNode = parser.createAST(null);
+			ASTNode astNode = parser.createAST(null);
 			astNode.accept(visitor);
 		}
 	}
