@@ -29,7 +29,7 @@ public class MemoriaTestSuite extends TestSuite {
 
 		// Currently the only child suite, so text mode runs just the importer tests.
 		memoriaTestSuite
-				.addTest(tests.lrg.memoria.importer.recoder.MEMORIARecoderImporterTestSuite.suite());
+				.addTest(MEMORIARecoderImporterTestSuite.suite());
 
 		return memoriaTestSuite;
 	}

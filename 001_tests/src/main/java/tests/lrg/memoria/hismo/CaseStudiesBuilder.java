@@ -36,7 +36,7 @@ public class CaseStudiesBuilder {
 			while(command != null){
 			  if(command.equals("<parameters>")){
 			  	int noParam = 1;
-			  	String parameterizedCommand = new String(commandTemplate);
+			  	String parameterizedCommand = commandTemplate;
 			  	command = in.readLine();
 			  	// A block must be closed. Reaching end of file here gives a null line and a
 			  	// NullPointerException, which the catches below do not handle.

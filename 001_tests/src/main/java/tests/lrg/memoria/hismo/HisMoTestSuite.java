@@ -24,19 +24,19 @@ public class HisMoTestSuite extends TestSuite {
 	 */
 	public static Test suite() {
 
-		HisMoTestSuite memoriaTestSuite = new HisMoTestSuite("HisMo Tests");
+		HisMoTestSuite hismoTestSuite = new HisMoTestSuite("HisMo Tests");
 
 		// TestHismoLoadingFromCache is not added to this suite.
-		memoriaTestSuite.addTestSuite(TestAttributeHistory.class);
-		memoriaTestSuite.addTestSuite(TestMethodHistory.class);
-		memoriaTestSuite.addTestSuite(TestClassHistory.class);
-		memoriaTestSuite.addTestSuite(TestGlobalFunctionHistory.class);
-		memoriaTestSuite.addTestSuite(TestGlobalVariableHistory.class);
-		memoriaTestSuite.addTestSuite(TestPackageHistory.class);
-		memoriaTestSuite.addTestSuite(TestSystemHistory.class);
-		memoriaTestSuite.addTestSuite(TestHistoryGroup.class);
-		memoriaTestSuite.addTestSuite(TestEntitiesThatChangeTogether.class);
-		return memoriaTestSuite;
+		hismoTestSuite.addTestSuite(TestAttributeHistory.class);
+		hismoTestSuite.addTestSuite(TestMethodHistory.class);
+		hismoTestSuite.addTestSuite(TestClassHistory.class);
+		hismoTestSuite.addTestSuite(TestGlobalFunctionHistory.class);
+		hismoTestSuite.addTestSuite(TestGlobalVariableHistory.class);
+		hismoTestSuite.addTestSuite(TestPackageHistory.class);
+		hismoTestSuite.addTestSuite(TestSystemHistory.class);
+		hismoTestSuite.addTestSuite(TestHistoryGroup.class);
+		hismoTestSuite.addTestSuite(TestEntitiesThatChangeTogether.class);
+		return hismoTestSuite;
 	}
 
 }

@@ -26,10 +26,9 @@ public class TestGlobalFunctionHistory extends HismoTestCaseRoot {
 	}
 
 	/**
-	 * Checks global functions despite the method name. Each birth version plus its age from above
-	 * must reach ver4.
+	 * Each birth version plus its age from above must reach ver4.
 	 */
-	public void testClassBirth() {
+	public void testGlobalFunctionBirth() {
 		assertEquals("ver2", hismoWrapper.getGlobalFunctionHistoryNamed("global_functions.firstGlobalFunction(_GLOBAL_NAMESPACE_.int)")
 				.getFirstVersion().versionName());
 		assertEquals("ver3", hismoWrapper.getGlobalFunctionHistoryNamed("global_functions.secondGlobalFunction(_GLOBAL_NAMESPACE_.int)")

@@ -31,10 +31,9 @@ public class TestGlobalVariableHistory extends HismoTestCaseRoot {
 	}
 
 	/**
-	 * Checks global variables despite the method name. Birth versions ver1 to ver4 match ages 4 to
-	 * 1 in testGlobalVariableAge.
+	 * Birth versions ver1 to ver4 match ages 4 to 1 in testGlobalVariableAge.
 	 */
-	public void testClassBirth() {
+	public void testGlobalVariableBirth() {
 		assertEquals("ver1", hismoWrapper.getGlobalVariableHistoryNamed("global_variables.firstGlobalVariable")
 				.getFirstVersion().versionName());
 		assertEquals("ver2", hismoWrapper.getGlobalVariableHistoryNamed("global_variables.secondGlobalVariable")
